@@ -239,12 +239,12 @@ public class CommonTask {
 			if (checkString(ext.toString()))
 				json_obj.put("ext", ext.toString());
 			final String jsonString = json_obj.toString();
-			if (0 != loginFuncId) {
+			if (0 != switchFuncId) {
 					Cocos2dxHelper.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-									loginFuncId, jsonString);
+									switchFuncId, jsonString);
 						}
 					});
 			}
