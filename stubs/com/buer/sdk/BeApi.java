@@ -25,7 +25,6 @@ public class BeApi {
 	private static BeApi instance = null;
 
 	private SDKCallBack callBack = null;
-	private int screenOrientation = 0;
 
 	public static synchronized BeApi getInstance() {
 		if (instance == null) {
@@ -39,7 +38,6 @@ public class BeApi {
 	}
 
 	public void setScreenOrientation(int orientation) {
-		screenOrientation = orientation;
 		log("setScreenOrientation", orientation);
 	}
 

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-	private static boolean logged(List<String> lines, String event) {
-		return lines.stream().anyMatch(line -> line.startsWith(event + " "));
-	}
-
 	@Test
 	public void startInitsSdkAndLifecycleReachesIt() {
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
@@ -41,12 +37,11 @@ public class AppActivityTest {
 		controller.configurationChange(landscape);
 		controller.pause();
 
-		List<String> sdk = TestLogs.lines("BeApi");
-		assertTrue(logged(sdk, "onResume"));
-		assertTrue(logged(sdk, "onActivityResult"));
-		assertTrue(logged(sdk, "onConfigurationChanged"));
-		assertTrue(logged(sdk, "onPause"));
-		assertFalse("configChanges keeps the activity", logged(sdk, "onDestroy"));
+		assertFalse(TestLogs.sdkCalls("onResume").isEmpty());
+		assertFalse(TestLogs.sdkCalls("onActivityResult").isEmpty());
+		assertFalse(TestLogs.sdkCalls("onConfigurationChanged").isEmpty());
+		assertFalse(TestLogs.sdkCalls("onPause").isEmpty());
+		assertTrue("configChanges keeps the activity", TestLogs.sdkCalls("onDestroy").isEmpty());
 	}
 
 	@Test

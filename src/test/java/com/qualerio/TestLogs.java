@@ -20,4 +20,9 @@ public final class TestLogs {
 	public static List<String> lua() {
 		return lines("Cocos2dxLuaJavaBridge");
 	}
+
+	/** The SDK stand-in's lines for one event, such as "pay". */
+	public static List<String> sdkCalls(String event) {
+		return lines("BeApi").stream().filter(line -> line.startsWith(event + " ")).collect(Collectors.toList());
+	}
 }

@@ -40,10 +40,6 @@ public class SdkTest {
 		return new JSONObject(lua.get(0).substring(prefix.length()));
 	}
 
-	private static List<String> sdkCalls(String event) {
-		return TestLogs.lines("BeApi").stream().filter(line -> line.startsWith(event + " ")).toList();
-	}
-
 	@Test
 	public void getInfoGivesTheSixSettings() throws Exception {
 		JSONObject info = new JSONObject(Sdk.getInfo());
@@ -102,7 +98,7 @@ public class SdkTest {
 		Sdk.pay(order().toString());
 		assertEquals(List.of("pay [PayParams{buyNum=1, coinNum=100, extension=x1, price=600, "
 				+ "productId=p1, productName=Gems, productDesc=60 gems, roleId=r1, roleLevel=12, "
-				+ "roleName=Ann, serverId=s1, serverName=North, vip=3}]"), sdkCalls("pay"));
+				+ "roleName=Ann, serverId=s1, serverName=North, vip=3}]"), TestLogs.sdkCalls("pay"));
 		assertTrue(TestLogs.lines("Buer SDK").contains("pay fail"));
 
 		ShadowLog.clear();
@@ -110,7 +106,7 @@ public class SdkTest {
 		noVip.remove("vip");
 		Sdk.pay(noVip.toString());
 		Sdk.pay("");
-		assertEquals(List.of(), sdkCalls("pay"));
+		assertEquals(List.of(), TestLogs.sdkCalls("pay"));
 	}
 
 	private static JSONObject role(int subType, int sex) throws Exception {
@@ -129,27 +125,27 @@ public class SdkTest {
 		for (int[] pair : subTypeToDataType) {
 			ShadowLog.clear();
 			Sdk.notifyEnterGame(role(pair[0], 1).toString());
-			List<String> submitted = sdkCalls("submitExtendData");
+			List<String> submitted = TestLogs.sdkCalls("submitExtendData");
 			assertEquals(1, submitted.size());
 			assertTrue(submitted.get(0), submitted.get(0).startsWith(
 					"submitExtendData [UserExtraData{dataType=" + pair[1] + ", serverID=9, "));
 		}
-		assertTrue(sdkCalls("submitExtendData").get(0).contains(", sex=MALE, vip=3, "
+		assertTrue(TestLogs.sdkCalls("submitExtendData").get(0).contains(", sex=MALE, vip=3, "
 				+ "roleGradeDesc=Gold, roleGradeUTime=1700000100, balance=7, totalPayAmount=30, "
 				+ "totalOnlineTime=3600}"));
 
 		ShadowLog.clear();
 		Sdk.notifyEnterGame(role(3, 2).toString());
-		assertTrue(sdkCalls("submitExtendData").get(0).contains(", sex=FEMALE, "));
+		assertTrue(TestLogs.sdkCalls("submitExtendData").get(0).contains(", sex=FEMALE, "));
 		ShadowLog.clear();
 		Sdk.notifyEnterGame(role(3, 0).toString());
-		assertFalse(sdkCalls("submitExtendData").get(0).contains("sex="));
+		assertFalse(TestLogs.sdkCalls("submitExtendData").get(0).contains("sex="));
 
 		ShadowLog.clear();
 		JSONObject noLeader = role(3, 1);
 		noLeader.remove("guildLeader");
 		Sdk.notifyEnterGame(noLeader.toString());
-		assertEquals(List.of(), sdkCalls("submitExtendData"));
+		assertEquals(List.of(), TestLogs.sdkCalls("submitExtendData"));
 	}
 
 	@Test
