@@ -102,7 +102,7 @@ public class Sdk {
 					}
 
 					@Override
-					public void onPayResult(int resultCode, String resultDesc, PayParams arg2) {
+					public void onPayResult(int resultCode, String resultDesc, PayParams params) {
 						// Pay results are only logged; CommonTask.onPay is not called, so Lua gets
 						// no pay callback from here. Codes not listed fall through silently.
 						switch (resultCode) {
@@ -119,7 +119,7 @@ public class Sdk {
 					}
 
 					@Override
-					public void onLogoutResult(int resultCode, String restultDesc) {
+					public void onLogoutResult(int resultCode, String resultDesc) {
 						// Only code 8 is forwarded, as LOGOUT_RESULT_SUCCESS with an empty message
 						// that CommonTask omits.
 						if (resultCode == 8) {
@@ -129,11 +129,11 @@ public class Sdk {
 					}
 
 					@Override
-					public void onExtension(ExtensionBean arg0) {
+					public void onExtension(ExtensionBean extension) {
 					}
 
 					@Override
-					public void onExitResult(boolean arg0) {
+					public void onExitResult(boolean exit) {
 						// Every exit result reaches Lua, whatever the boolean value is.
 						CommonTask.onExit();
 					}
@@ -463,9 +463,9 @@ public class Sdk {
 		BeApi.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
-	public static void onWindowFocusChanged(boolean arg0) {
+	public static void onWindowFocusChanged(boolean hasFocus) {
 
-		BeApi.getInstance().onWindowFocusChanged(arg0);
+		BeApi.getInstance().onWindowFocusChanged(hasFocus);
 	}
 
 	public static void onRestart() {
@@ -473,9 +473,9 @@ public class Sdk {
 		BeApi.getInstance().onRestart(activity);
 	}
 
-	public static void onSaveInstanceState(Bundle arg0) {
+	public static void onSaveInstanceState(Bundle outState) {
 
-		BeApi.getInstance().onSaveInstanceState(arg0);
+		BeApi.getInstance().onSaveInstanceState(outState);
 	}
 
 	public static void onRequestPermissionsResult(int requestCode,
@@ -488,7 +488,7 @@ public class Sdk {
 		BeApi.getInstance().onNewIntent(intent);
 	}
 
-	public static void onConfigurationChanged(Configuration arg0) {
-		BeApi.getInstance().onConfigurationChanged(arg0);
+	public static void onConfigurationChanged(Configuration newConfig) {
+		BeApi.getInstance().onConfigurationChanged(newConfig);
 	}
 }
