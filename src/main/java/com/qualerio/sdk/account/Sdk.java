@@ -260,14 +260,14 @@ public class Sdk {
 				params.setCoinNum(100);
 				params.setExtension(ext);
 				params.setPrice(amount);
-				params.setProductId(productId+"");
-				params.setProductName(productName+"");
-				params.setProductDesc(productDesc+"");
-				params.setRoleId(roleId+"");
+				params.setProductId(productId);
+				params.setProductName(productName);
+				params.setProductDesc(productDesc);
+				params.setRoleId(roleId);
 				params.setRoleLevel(roleLv);
-				params.setRoleName(roleName+"");
-				params.setServerId(serverId+"");
-				params.setServerName(serverName+"");
+				params.setRoleName(roleName);
+				params.setServerId(serverId);
+				params.setServerName(serverName);
 				params.setVip(vip+"");
 				// The params are fully built on the calling thread before being handed to the SDK
 				// on the UI thread.
@@ -369,20 +369,20 @@ public class Sdk {
             extraData.setServerID(serverId + "");
             extraData.setServerName(serverName);
             extraData.setRoleName(roleName);
-            extraData.setRoleLevel(roleLv + "");
-            extraData.setRoleID(roleId + "");
-            extraData.setMoneyNum(moneyNum + "");
+            extraData.setRoleLevel(roleLv);
+            extraData.setRoleID(roleId);
+            extraData.setMoneyNum(moneyNum);
             // 创建角色的时间
             extraData.setRoleCreateTime(createRoleTime);
 
             // 自定义信息参数
-            extraData.setGuildId(guildId + "");
-            extraData.setGuildName(guildName + "");
-            extraData.setGuildLevel(guildLevel + "");
-            extraData.setGuildLeader(guildLeader + "");
+            extraData.setGuildId(guildId);
+            extraData.setGuildName(guildName);
+            extraData.setGuildLevel(guildLevel);
+            extraData.setGuildLeader(guildLeader);
             extraData.setPower(power); // 战力
-            extraData.setOccupationId(occupationId + "");// 玩家职业ID
-            extraData.setOccupationName(occupationName + "");// 玩家职业名称
+            extraData.setOccupationId(occupationId);// 玩家职业ID
+            extraData.setOccupationName(occupationName);// 玩家职业名称
             // A sex code other than 1 or 2 leaves the sex unset rather than failing.
             if (sex == 1) {
                 extraData.setSex("MALE");
