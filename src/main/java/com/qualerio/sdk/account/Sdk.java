@@ -398,9 +398,8 @@ public class Sdk {
             extraData.setTotalOnlineTime(totalOnlineTime);
 
             // extraData is fully populated before the SDK call is posted to the UI thread. The
-            // call passes the stored activity rather than mActivity.
-            final Activity mActivity = Cocos2dxHelper.getActivity();
-            mActivity.runOnUiThread(new Runnable() {
+            // call passes the stored activity rather than Cocos2dxHelper.getActivity().
+            Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BeApi.getInstance().submitExtendData(activity, extraData);
@@ -416,8 +415,7 @@ public class Sdk {
 		// Returning false means the key is never reported as consumed here.
 		if (!isCustomQuit) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				final Activity mActivity = Cocos2dxHelper.getActivity();
-				mActivity.runOnUiThread(new Runnable() {
+				Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -434,8 +432,7 @@ public class Sdk {
 	 * exit result then reaches Lua through onExitResult.
 	 */
 	public static void onBackPressed() {
-		final Activity mActivity = Cocos2dxHelper.getActivity();
-		mActivity.runOnUiThread(new Runnable() {
+		Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
