@@ -268,23 +268,23 @@ public class CommonTask {
      * before it is overwritten, so the Lua side can free it. Passing 0 leaves that event with no
      * callback.
      */
-    static public void registerLuaFunc( int l, int sw, int p, int lo, int exit){
+    static public void registerLuaFunc( int loginFunc, int switchFunc, int payFunc, int logoutFunc, int exit){
         if (CommonTask.loginFuncId != 0) {
         	Cocos2dxLuaJavaBridge.releaseLuaFunction(CommonTask.loginFuncId);
         }
-        CommonTask.loginFuncId = l;
+        CommonTask.loginFuncId = loginFunc;
         if (CommonTask.switchFuncId != 0) {
         	Cocos2dxLuaJavaBridge.releaseLuaFunction(CommonTask.switchFuncId);
         }
-        CommonTask.switchFuncId = sw;
+        CommonTask.switchFuncId = switchFunc;
         if (CommonTask.logoutFuncId != 0) {
         	Cocos2dxLuaJavaBridge.releaseLuaFunction(CommonTask.logoutFuncId);
         }
-        CommonTask.logoutFuncId = lo;
+        CommonTask.logoutFuncId = logoutFunc;
         if (CommonTask.payFuncId != 0) {
         	Cocos2dxLuaJavaBridge.releaseLuaFunction(CommonTask.payFuncId);
         }
-        CommonTask.payFuncId = p;
+        CommonTask.payFuncId = payFunc;
         if (CommonTask.exitFuncId != 0) {
         	Cocos2dxLuaJavaBridge.releaseLuaFunction(CommonTask.exitFuncId);
         }
